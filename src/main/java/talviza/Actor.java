@@ -1,0 +1,8 @@
+package talviza;
+
+/**
+ * One character of the game.
+ */
+public class Actor {
+    int state;
+}
