@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import talviza.config.Options;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -23,6 +24,7 @@ class TalvizaTest {
     private static final int STRIP = 0x275947;
     private static final int GLYPH = 0xFFFFFF;
     private static final int MENU_BAR = 12603472;
+    private static final int BOX = 0x102040;
     private Talviza game;
     private File saveFile;
 
@@ -38,19 +40,22 @@ class TalvizaTest {
         return Talviza.screen.getRGB(x, y) & 0xFFFFFF;
     }
 
-    private void escape() {
-        KeyState.escapePressed = true;
+    /** Presses a key on the window's key listener, then runs a frame. */
+    private void press(int keyCode) {
+        new KeyState().keyPressed(new KeyEvent(Talviza.display, KeyEvent.KEY_PRESSED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
         game.frame();
     }
 
-    /** Moves the menu cursor down the given number of rows, then presses Enter, a frame each. */
+    private void escape() {
+        press(KeyEvent.VK_ESCAPE);
+    }
+
+    /** Moves the menu cursor down the given number of rows, then presses Enter. */
     private void pick(int rows) {
         for (int i = 0; i < rows; ++i) {
-            KeyState.downPressed = true;
-            game.frame();
+            press(KeyEvent.VK_DOWN);
         }
-        KeyState.enterPressed = true;
-        game.frame();
+        press(KeyEvent.VK_ENTER);
     }
 
     @Test
@@ -116,6 +121,9 @@ class TalvizaTest {
         Talviza.energy = 2;
         // an empty slot goes back to the main list with the bar on LOAD
         pick(0);
+        // the list drawn before the pick: slot 4's 13-cell label centred from x=108, its spaces blank
+        assertEquals(GLYPH, pixel(112, 94));
+        assertEquals(BOX, pixel(136, 94));
         game.frame();
         assertTrue(Talviza.menuOpen);
         assertEquals(MENU_BAR, pixel(76, 57));
@@ -131,14 +139,12 @@ class TalvizaTest {
     @Test
     void menuWrapsAndContinueEscapeAndRestartCloseIt() {
         escape();
-        KeyState.upPressed = true;
-        game.frame();
+        press(KeyEvent.VK_UP);
         assertEquals(MENU_BAR, pixel(76, 32 + 9 * 12 + 1));
-        KeyState.downPressed = true;
-        game.frame();
+        press(KeyEvent.VK_DOWN);
         assertEquals(MENU_BAR, pixel(76, 33));
 
-        pick(0);
+        press(KeyEvent.VK_SPACE);
         assertFalse(Talviza.menuOpen);
         assertTrue(Talviza.resumed);
         game.frame();
