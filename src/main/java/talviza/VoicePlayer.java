@@ -2,6 +2,7 @@ package talviza;
 
 import talviza.config.Options;
 
+import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.SourceDataLine;
@@ -10,30 +11,26 @@ import javax.sound.sampled.SourceDataLine;
  * Plays the voice bytes in the bank's format on a thread of its own, writing them only while
  * voices are on. A new start ends the one before.
  */
-public class VoicePlayer implements Runnable {
+public class VoicePlayer {
     private static final int CHUNK = 1024;
+    /** The thread that may play; any other one ends at its next chunk. */
     private volatile Thread thread;
-    private byte[] data;
-    private SoundBank bank;
 
     void start(byte[] data, SoundBank bank) {
-        stop();
-        this.data = data;
-        this.bank = bank;
-        thread = new Thread(this, "voices");
-        thread.setDaemon(true);
-        thread.start();
+        Thread player = new Thread(() -> play(data, bank.format), "voices");
+        player.setDaemon(true);
+        thread = player;
+        player.start();
     }
 
     void stop() {
         thread = null;
     }
 
-    @Override
-    public void run() {
+    private void play(byte[] data, AudioFormat format) {
         Thread current = Thread.currentThread();
-        try (SourceDataLine line = AudioSystem.getSourceDataLine(bank.format)) {
-            line.open(bank.format);
+        try (SourceDataLine line = AudioSystem.getSourceDataLine(format)) {
+            line.open(format);
             line.start();
             for (int offset = 0; offset < data.length && thread == current; offset += CHUNK) {
                 if (Options.voicesEnabled) {
