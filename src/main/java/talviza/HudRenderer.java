@@ -44,7 +44,7 @@ public final class HudRenderer {
         altFont = ScaledImageLoader.load("fuente.png");
         activeFont = baseFont;
         int savedAgain = Talviza.language;
-        charBytes = introText;
+        charBytes = savedAgain == 0 ? introText : introTextAlt;
         // Seven 8-pixel cells; scrollText shifts the strip left one cell and draws the new
         // character in the last cell at x=48.
         hudBuffer = new BufferedImage(56, 8, BufferedImage.TYPE_INT_RGB);

@@ -14,6 +14,7 @@ import javax.swing.JFrame;
 public class Talviza {
     static final int gameMode = 0;
     static final int menuMode = 1;
+    /** 0 for Spanish, 1 for English, chosen by the start argument "en". */
     static int language;
     static boolean debug;
     static boolean infiniteEnergy = false;
@@ -99,6 +100,7 @@ public class Talviza {
     }
 
     public static void main(String[] args) throws InterruptedException {
+        language = args.length > 0 && args[0].equals("en") ? 1 : 0;
         Talviza game = new Talviza();
         JFrame frame = new JFrame("Talviza");
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

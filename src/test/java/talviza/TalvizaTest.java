@@ -81,6 +81,25 @@ class TalvizaTest {
     }
 
     @Test
+    void englishScrollsItsOwnPeriodNames() {
+        Talviza.language = 1;
+        game = new Talviza();
+        Talviza.language = 0;
+        Selection.period = 3;
+        escape();
+        pick(1);
+        pick(0);
+        pick(1);
+        pick(0);
+        for (int i = 0; i < 15; ++i) {
+            game.frame();
+        }
+        // period 3's English name leaves its sixth cell blank, where the Spanish one has a letter
+        assertEquals(GLYPH, pixel(40, 201));
+        assertEquals(STRIP, pixel(48, 201));
+    }
+
+    @Test
     void energyBarChargesTwoAsThreeAndRunsOut() {
         Talviza.energy = 33;
         HudRenderer.updateEnergyBar(2);
