@@ -67,10 +67,10 @@ public class MenuScreen {
         // prefix is empty and the name resolves against the working directory.
         saveFilePath = String.valueOf(getSaveDirectory()) + "savedata.bin";
         int saved = Talviza.language;
-        mainMenuItems = mainMenuSpanish;
-        controlItems = controlNamesSpanish;
-        yesNoItems = yesNoSpanish;
-        soundItems = soundNamesSpanish;
+        mainMenuItems = saved == 0 ? mainMenuSpanish : mainMenuEnglish;
+        controlItems = saved == 0 ? controlNamesSpanish : controlNamesEnglish;
+        yesNoItems = saved == 0 ? yesNoSpanish : yesNoEnglish;
+        soundItems = saved == 0 ? soundNamesSpanish : soundNamesEnglish;
         activeItems = mainMenuItems;
     }
 
@@ -200,9 +200,8 @@ public class MenuScreen {
                     // the game data followed by one descriptor byte per slot
                     String path = saveFilePath;
                     Container parent = Talviza.display.getParent();
-                    try {
-                        FileInputStream fileIn = new FileInputStream(path);
-                        DataInputStream dataIn = new DataInputStream(fileIn);
+                    try (FileInputStream fileIn = new FileInputStream(path);
+                            DataInputStream dataIn = new DataInputStream(fileIn)) {
                         // File layout is the game data followed by seven slot bytes, e.g. a
                         // 1007-byte file gives 1000 data bytes. A file shorter than 7 bytes counts
                         // as corrupt and clears the slots. If the file is missing, saveSlots and
@@ -216,8 +215,6 @@ public class MenuScreen {
                         for (int i = 0; i < 7; ++i) {
                             MenuScreen.saveSlots[i] = dataIn.readByte();
                         }
-                        dataIn.close();
-                        fileIn.close();
                     }
                     catch (ArrayIndexOutOfBoundsException | NegativeArraySizeException e) {
                         SaveData.bytes = null;
@@ -263,13 +260,10 @@ public class MenuScreen {
                 // and only when store produced data.
                 if (SaveData.bytes != null) {
                     Container parent = Talviza.display.getParent();
-                    try {
-                        FileOutputStream fileOut = new FileOutputStream(path);
-                        DataOutputStream dataOut = new DataOutputStream(fileOut);
+                    try (FileOutputStream fileOut = new FileOutputStream(path);
+                            DataOutputStream dataOut = new DataOutputStream(fileOut)) {
                         dataOut.write(SaveData.bytes);
                         dataOut.write(MenuScreen.saveSlots);
-                        dataOut.close();
-                        fileOut.close();
                     }
                     catch (IOException ioe) {
                         JOptionPane.showMessageDialog(parent, "Error al grabar el fichero. " + ioe.toString(), "ERROR GRAVE", 0);
