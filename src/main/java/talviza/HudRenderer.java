@@ -36,15 +36,13 @@ public final class HudRenderer {
     static int scrollIndex;
 
     public static void initResources() {
-        int saved = Talviza.language;
         markerImage = ImageLoader.load("marcador.png");
         numeralsImage = ImageLoader.load("numRoman.png");
         baseFont = ImageLoader.load("fuente.png");
         ScaledImageLoader.scale = Talviza.scale;
         altFont = ScaledImageLoader.load("fuente.png");
         activeFont = baseFont;
-        int savedAgain = Talviza.language;
-        charBytes = savedAgain == 0 ? introText : introTextAlt;
+        charBytes = Talviza.language == 0 ? introText : introTextAlt;
         // Seven 8-pixel cells; scrollText shifts the strip left one cell and draws the new
         // character in the last cell at x=48.
         hudBuffer = new BufferedImage(56, 8, BufferedImage.TYPE_INT_RGB);
@@ -98,7 +96,7 @@ public final class HudRenderer {
         int index = (code - 1) * 3;
         int offset = (glyphTable[index] == 0 && glyphTable[index + 2] != 0) ? -4 : 0;
         Talviza.graphics.setClip(37, 183, 24, 8);
-        Talviza.graphics.setColor(new Color(0));
+        Talviza.graphics.setColor(Color.BLACK);
         Talviza.graphics.fillRect(37, 183, 24, 8);
         if (glyphTable[index] != 0) {
             drawGlyph(glyphTable[index], offset + 37, 183, Talviza.graphics);
