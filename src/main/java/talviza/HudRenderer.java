@@ -13,14 +13,14 @@ public final class HudRenderer {
 
     // three numeral glyph indices per day
     private static byte[] glyphTable = { 0, 2, 0, 0, 2, 2, 2, 2, 2, 0, 2, 1, 0, 1, 0, 0, 1, 2, 1, 2, 2 };
-    static byte[] charBytes;
-    private static byte[] introText = {
+    static byte[] periodNames;
+    private static byte[] periodNamesSpanish = {
             32, 78, 79, 67, 72, 69, 32, 32, 80, 82, 73, 77, 65, 32, 84,
             69, 82, 67, 73, 65, 32, 32, 83, 69, 88, 84, 65, 32, 32, 78, 79,
             78, 65, 32, 32, 86, 103, 80, 69, 82, 65, 83, 67, 79, 77, 100,
             101, 102, 103
     };
-    private static byte[] introTextAlt = {
+    private static byte[] periodNamesEnglish = {
             32, 78, 73, 71, 72, 84, 32, 32, 80, 82, 73, 77, 69, 32, 32,
             84, 69, 82, 67, 69, 32, 32, 83, 69, 88, 84, 32, 32, 32, 78, 79,
             78, 69, 32, 32, 86, 69, 83, 80, 69, 82, 83, 67, 79, 77, 98, 99,
@@ -42,7 +42,7 @@ public final class HudRenderer {
         ScaledImageLoader.scale = Talviza.scale;
         altFont = ScaledImageLoader.load("fuente.png");
         activeFont = baseFont;
-        charBytes = Talviza.language == 0 ? introText : introTextAlt;
+        periodNames = Talviza.language == 0 ? periodNamesSpanish : periodNamesEnglish;
         // Seven 8-pixel cells; scrollText shifts the strip left one cell and draws the new
         // character in the last cell at x=48.
         hudBuffer = new BufferedImage(56, 8, BufferedImage.TYPE_INT_RGB);
@@ -116,14 +116,14 @@ public final class HudRenderer {
 
     /**
      * Advances the strip one cell per call while scrollIndex is above 0. Only the last seven calls
-     * read from charBytes, and earlier calls push blank cells.
+     * read from periodNames, and earlier calls push blank cells.
      */
     static void scrollText() {
         if (scrollIndex != 0) {
             --scrollIndex;
             byte ch = 32;
             if (scrollIndex < 7) {
-                ch = charBytes[Selection.textPosition];
+                ch = periodNames[Selection.textPosition];
                 ++Selection.textPosition;
             }
             Talviza.graphics.setClip(0, 0, 255, 255);

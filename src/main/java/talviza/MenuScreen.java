@@ -338,7 +338,7 @@ public class MenuScreen {
     }
 
     /**
-     * Each filled slot shows its day number and seven bytes of charBytes starting at period*7. The
+     * Each filled slot shows its day number and seven bytes of periodNames starting at period*7. The
      * table holds 49 bytes, so the period must be 0..6, e.g. byte 0x23 gives day 2 and bytes
      * 21..27.
      */
@@ -348,7 +348,7 @@ public class MenuScreen {
                 StringBuffer text = new StringBuffer();
                 text.append(" ");
                 for (int i = 0; i < 7; ++i) {
-                    text.append((char) HudRenderer.charBytes[i + 7 * (saveSlots[slot] & 0xF)]);
+                    text.append((char) HudRenderer.periodNames[i + 7 * (saveSlots[slot] & 0xF)]);
                 }
                 MenuScreen.slotLabels[slot] = "DIA " + (saveSlots[slot] >> 4 & 0xF) + text.toString();
                 continue;

@@ -9,7 +9,7 @@ public class Selection {
     static int textPosition;
 
     /**
-     * Moves to the next period. Its name is the seven charBytes from period*7, and a scrollIndex
+     * Moves to the next period. Its name is the seven periodNames from period*7, and a scrollIndex
      * of 14 scrolls the old name out before the new one comes in.
      */
     static void updatePeriod() {

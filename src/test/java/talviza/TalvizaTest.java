@@ -74,7 +74,7 @@ class TalvizaTest {
             game.frame();
         }
         for (int cell = 0; cell < 7; ++cell) {
-            int expected = HudRenderer.charBytes[cell] == 32 ? STRIP : GLYPH;
+            int expected = HudRenderer.periodNames[cell] == 32 ? STRIP : GLYPH;
             assertEquals(expected, pixel(8 + cell * 8, 201), "name cell " + cell);
         }
         assertEquals(7, Selection.textPosition);
@@ -133,7 +133,7 @@ class TalvizaTest {
         pick(1);
         Field labels = MenuScreen.class.getDeclaredField("slotLabels");
         labels.setAccessible(true);
-        assertEquals("DIA 3 " + new String(HudRenderer.charBytes, 35, 7), ((String[]) labels.get(null))[4]);
+        assertEquals("DIA 3 " + new String(HudRenderer.periodNames, 35, 7), ((String[]) labels.get(null))[4]);
 
         Selection.day = 7;
         Selection.period = 1;
