@@ -12,7 +12,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
-import java.net.URLDecoder;
 
 import javax.swing.JOptionPane;
 
@@ -65,12 +64,11 @@ public class MenuScreen {
         game = owner;
         // The save file sits in the directory of the code location. If that lookup fails, the
         // prefix is empty and the name resolves against the working directory.
-        saveFilePath = String.valueOf(getSaveDirectory()) + "savedata.bin";
-        int saved = Talviza.language;
-        mainMenuItems = saved == 0 ? mainMenuSpanish : mainMenuEnglish;
-        controlItems = saved == 0 ? controlNamesSpanish : controlNamesEnglish;
-        yesNoItems = saved == 0 ? yesNoSpanish : yesNoEnglish;
-        soundItems = saved == 0 ? soundNamesSpanish : soundNamesEnglish;
+        saveFilePath = getSaveDirectory() + "savedata.bin";
+        mainMenuItems = Talviza.language == 0 ? mainMenuSpanish : mainMenuEnglish;
+        controlItems = Talviza.language == 0 ? controlNamesSpanish : controlNamesEnglish;
+        yesNoItems = Talviza.language == 0 ? yesNoSpanish : yesNoEnglish;
+        soundItems = Talviza.language == 0 ? soundNamesSpanish : soundNamesEnglish;
         activeItems = mainMenuItems;
     }
 
@@ -198,15 +196,14 @@ public class MenuScreen {
                     }
                     // save and load both list the slots stored in the save file:
                     // the game data followed by one descriptor byte per slot
-                    String path = saveFilePath;
                     Container parent = Talviza.display.getParent();
-                    try (FileInputStream fileIn = new FileInputStream(path);
+                    try (FileInputStream fileIn = new FileInputStream(saveFilePath);
                             DataInputStream dataIn = new DataInputStream(fileIn)) {
                         // File layout is the game data followed by seven slot bytes, e.g. a
                         // 1007-byte file gives 1000 data bytes. A file shorter than 7 bytes counts
                         // as corrupt and clears the slots. If the file is missing, saveSlots and
                         // SaveData.bytes keep their earlier values.
-                        int length = (int) new File(path).length();
+                        int length = (int) new File(saveFilePath).length();
                         SaveData.bytes = new byte[length - 7];
                         saveSlots = new byte[7];
                         for (int i = 0; i < length - 7; ++i) {
@@ -222,7 +219,6 @@ public class MenuScreen {
                         JOptionPane.showMessageDialog(parent, "Los datos guardados est\u00e1n corruptos. ", "ERROR GRAVE", 0);
                     }
                     catch (IOException e) {
-                        boolean flag = Talviza.debug;
                     }
                     MenuScreen.loadSlotLabels();
                     MenuScreen.activeItems = slotLabels;
@@ -255,12 +251,11 @@ public class MenuScreen {
                 SaveData.store();
                 cursor = 1;
                 menuState = 0;
-                String path = saveFilePath;
                 // The whole file is rewritten in the same layout that the reader above expects,
                 // and only when store produced data.
                 if (SaveData.bytes != null) {
                     Container parent = Talviza.display.getParent();
-                    try (FileOutputStream fileOut = new FileOutputStream(path);
+                    try (FileOutputStream fileOut = new FileOutputStream(saveFilePath);
                             DataOutputStream dataOut = new DataOutputStream(fileOut)) {
                         dataOut.write(SaveData.bytes);
                         dataOut.write(MenuScreen.saveSlots);
@@ -322,14 +317,9 @@ public class MenuScreen {
 
     private static String getSaveDirectory() {
         try {
-            String path = MenuScreen.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-            URLDecoder.decode(path, "UTF-8");
-            boolean debugBefore = Talviza.debug;
             URL location = Talviza.class.getProtectionDomain().getCodeSource().getLocation();
             File jarFile = new File(location.toURI());
-            String string = String.valueOf(jarFile.getParent()) + File.separator;
-            boolean debugAfter = Talviza.debug;
-            return string;
+            return jarFile.getParent() + File.separator;
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -368,7 +358,6 @@ public class MenuScreen {
         for (int i = 0; i < activeItems.length; ++i) {
             String suffix = "";
             if (activeItems == mainMenuItems) {
-                int n;
                 // Suffixes are added only to main-menu rows 3 to 7 and show the current setting.
                 switch (i) {
                     case 3: {
@@ -376,8 +365,7 @@ public class MenuScreen {
                         break;
                     }
                     case 5: {
-                        n = Talviza.classicControl ? 0 : 1;
-                        suffix = controlItems[n];
+                        suffix = controlItems[Talviza.classicControl ? 0 : 1];
                         break;
                     }
                     case 6: {
@@ -398,7 +386,6 @@ public class MenuScreen {
     }
 
     private static String yesNoLabel(boolean value) {
-        int n = value ? 1 : 0;
-        return yesNoItems[n];
+        return yesNoItems[value ? 1 : 0];
     }
 }

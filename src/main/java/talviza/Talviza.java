@@ -16,7 +16,6 @@ public class Talviza {
     static final int menuMode = 1;
     /** 0 for Spanish, 1 for English, chosen by the start argument "en". */
     static int language;
-    static boolean debug;
     static boolean infiniteEnergy = false;
     static int scale = 1;
     static BufferedImage screen;
