@@ -216,7 +216,7 @@ public class MenuScreen {
                     catch (ArrayIndexOutOfBoundsException | NegativeArraySizeException e) {
                         SaveData.bytes = null;
                         saveSlots = new byte[7];
-                        JOptionPane.showMessageDialog(parent, "Los datos guardados est\u00e1n corruptos. ", "ERROR GRAVE", 0);
+                        JOptionPane.showMessageDialog(parent, "Los datos guardados est\u00e1n corruptos. ", "ERROR GRAVE", JOptionPane.ERROR_MESSAGE);
                     }
                     catch (IOException e) {
                     }
@@ -261,7 +261,7 @@ public class MenuScreen {
                         dataOut.write(MenuScreen.saveSlots);
                     }
                     catch (IOException ioe) {
-                        JOptionPane.showMessageDialog(parent, "Error al grabar el fichero. " + ioe.toString(), "ERROR GRAVE", 0);
+                        JOptionPane.showMessageDialog(parent, "Error al grabar el fichero. " + ioe.toString(), "ERROR GRAVE", JOptionPane.ERROR_MESSAGE);
                     }
                 }
                 break;
