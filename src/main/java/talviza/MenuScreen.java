@@ -131,7 +131,7 @@ public class MenuScreen {
                             // Cycles 0,1,2,0. Mode 0 reloads the sound bank and restarts the voice
                             // player, mode 1 drops only voices, and mode 2 also drops effects and
                             // stops the player.
-                            Options.soundMode = ++Options.soundMode % soundItems.length;
+                            Options.soundMode = (Options.soundMode + 1) % soundItems.length;
                             switch (Options.soundMode) {
                                 case 0: {
                                     Options.sfxEnabled = true;
